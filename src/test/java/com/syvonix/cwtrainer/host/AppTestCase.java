@@ -1,0 +1,93 @@
+package com.syvonix.cwtrainer.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.syvonix.cwtrainer.MainActivity;
+import com.syvonix.cwtrainer.PlayerUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for every test: a phone with its SD card mounted and a media player that knows
+ * each file's length. The app keeps its state in statics that only the end of its process clears
+ * (MainActivity.onDestroy); here each test starts as a new process would. Files the test makes
+ * under /sdcard are removed afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	public static final String WORK_DIR = "/sdcard/CW_Trainer/";
+	private static final String[] DIRS = {WORK_DIR, "/sdcard/media/audio/ringtone/", "/sdcard/tmp/"};
+	private final Set<String> before = new HashSet<>();
+
+	@Before
+	public void newProcess() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		for (String dir : DIRS) {
+			before.add(dir);
+			String[] names = new File(dir).list();
+			for (String name : names == null ? new String[0] : names) {
+				before.add(dir + name);
+			}
+		}
+		MainActivity.configMap.clear();
+		for (String name : Arrays.asList("trainingUtil", "player", "soundPool", "context")) {
+			setStatic(name, null);
+		}
+		for (String name : Arrays.asList("isPlaying", "isQrmPause", "isQrmRun", "isNoisePause", "isNoiseRun")) {
+			setStatic(name, false);
+		}
+	}
+
+	@After
+	public void removeFiles() {
+		for (String dir : DIRS) {
+			String[] names = new File(dir).list();
+			for (String name : names == null ? new String[0] : names) {
+				if (!before.contains(dir + name)) {
+					new File(dir + name).delete();
+				}
+			}
+			if (!before.contains(dir)) {
+				new File(dir).delete();
+			}
+		}
+	}
+
+	private static void setStatic(String name, Object value) throws Exception {
+		Field field = PlayerUtil.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected MainActivity startApp() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Runs the main thread's queue until the app's worker threads have brought about the condition. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+}
