@@ -167,9 +167,11 @@ public class PlayerUtil {
 			int vol = ((Integer)MainActivity.configMap.get("volume")).intValue();
 			Log.i("CW","volume:" + vol);
 			player.setVolume(vol, vol);
-			// prepare() is synchronous and playback starts in onPrepared. On failure player is
-			// released and left null.
+			// prepare() is synchronous, but onPrepared, which starts playback, comes later through
+			// the player's looper: isPlaying is set here so that the status thread started right
+			// after this runs. On failure player is released and left null.
 			player.prepare();
+			isPlaying = true;
 		} catch (Exception e) {
 			if (player != null) {
 				player.release();

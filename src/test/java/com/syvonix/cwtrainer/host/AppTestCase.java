@@ -2,6 +2,8 @@ package com.syvonix.cwtrainer.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,7 +41,7 @@ public abstract class AppTestCase {
 	@Before
 	public void newProcess() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		for (String dir : DIRS) {
 			before.add(dir);
 			String[] names = new File(dir).list();
@@ -74,6 +77,22 @@ public abstract class AppTestCase {
 		Field field = PlayerUtil.class.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** The saved settings of a returning user, read by MainActivity when it starts. */
+	protected static SharedPreferences.Editor config() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
+	}
+
+	protected static int savedInt(String key) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).getInt(key, -1);
+	}
+
+	/** The recordings in the work folder with the given ending, newest first. */
+	protected static String[] workFiles(String ending) {
+		File[] files = new File(WORK_DIR).listFiles((dir, name) -> name.endsWith(ending));
+		Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+		return Arrays.stream(files).map(File::getName).toArray(String[]::new);
 	}
 
 	protected MainActivity startApp() {
