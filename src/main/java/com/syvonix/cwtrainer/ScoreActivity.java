@@ -33,14 +33,14 @@ public class ScoreActivity extends Activity {
 		
 		// Null or blank text leaves the view's layout text unchanged.
 		if( answerText!= null && !"".equals(answerText.trim())){
-			// Newlines become spaces and runs of spaces collapse to one, so "A\nB   C" becomes "A
-			// B C".
-			answerText = answerText.replaceAll("\n", " ");
+			// Line breaks and tabs (the keyboard's Space) become spaces and runs of spaces collapse
+			// to one, so "A\nB \t C" becomes "A B C".
+			answerText = answerText.replaceAll("\\s", " ");
 			answerText = answerText.replaceAll("( )+", " ");
 			answer.setText(answerText);
 		}
 		if(resultText != null && !"".equals(resultText.trim())){
-			resultText = resultText.replaceAll("\n", " ");
+			resultText = resultText.replaceAll("\\s", " ");
 			resultText = resultText.replaceAll("( )+", " ");
 			result.setText(resultText);
 		}

@@ -16,13 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -37,11 +41,18 @@ public abstract class AppTestCase {
 	public static final String WORK_DIR = "/sdcard/CW_Trainer/";
 	private static final String[] DIRS = {WORK_DIR, "/sdcard/media/audio/ringtone/", "/sdcard/tmp/"};
 	private final Set<String> before = new HashSet<>();
+	/** What the media player was handed, in order. */
+	protected final List<DataSource> played = new ArrayList<>();
+	protected ActivityController<MainActivity> app;
 
 	@Before
 	public void newProcess() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		played.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
 		for (String dir : DIRS) {
 			before.add(dir);
 			String[] names = new File(dir).list();
@@ -96,7 +107,12 @@ public abstract class AppTestCase {
 	}
 
 	protected MainActivity startApp() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		return app.get();
+	}
+
+	protected boolean wasPlayed(String name) {
+		return played.contains(DataSource.toDataSource(WORK_DIR + name));
 	}
 
 	/** Runs the main thread's queue until the app's worker threads have brought about the condition. */
