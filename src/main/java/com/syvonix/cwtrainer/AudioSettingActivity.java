@@ -179,7 +179,7 @@ public class AudioSettingActivity extends Activity {
 	private void initCompant() {
 		btnOk = (Button)findViewById(R.id.btnOk);
 		btnCancel = (Button)findViewById(R.id.btnCancel);
-		// Defaults are speed 10 (20 WPM), volume 1, and noise and QRM off.
+		// Defaults are MainActivity's: speed 10 (20 WPM), volume 3, and noise and QRM off.
 		int tmp = config.getInt("wpm", 10);
 		wpmSeekBar = (SeekBar)findViewById(R.id.wpmSeekBar);
 		// setMax comes before setProgress so that a stored value above the new limit is clamped to
@@ -189,7 +189,7 @@ public class AudioSettingActivity extends Activity {
 		wpmLabel = (TextView)findViewById(R.id.wpm_label);
 		// The label is filled here because the listeners are registered only later, in regEvent.
 		wpmLabel.setText(new StringBuilder().append(tmp * 2).append(" WPM").toString());
-		tmp = config.getInt("volume", 1);
+		tmp = config.getInt("volume", 3);
 		volumeSeekBar = (SeekBar)findViewById(R.id.volumeSeekBar);
 		volumeSeekBar.setMax(5);
 		volumeSeekBar.setProgress(tmp);

@@ -497,8 +497,9 @@ public class MainActivity extends TabActivity {
     	configMap.put("qrm",    config.getInt("qrm", 0));
     	configMap.put("content",config.getString("content", ""));
     	// Dialog 3 casts this entry to Integer, so initConfig must run before that dialog is first
-    	// shown.
-    	configMap.put("text_length",config.getInt("text_length", 50));
+    	// shown. TextLengthDialog saves the slider's progress, the length less one, as its default 99
+    	// shows 100.
+    	configMap.put("text_length",config.getInt("text_length", 99) + 1);
     	configMap.put("train_mode",config.getInt("train_mode", 1));
     	configMap.put("note_switch",config.getInt("note_switch", 0));
     }
