@@ -89,9 +89,9 @@ public class WavAudioUtil {
 						fileSize += gapSize;
 					}
 				}
-				// A canonical RIFF size is 36 plus the clip's data size, so 36 is taken off per
-				// element: sizes 1036 and 2036 give 3072 - 72 = 3000.
-				fileSize -= arry.length*36;
+				// A canonical RIFF size is 36 plus the clip's data size, and the joined file keeps
+				// one header's 36: sizes 1036 and 2036 give 3072 - 36 = 3036.
+				fileSize -= (arry.length - 1)*36;
 				
 				// Bytes 40-43 hold the data chunk size, assuming the data chunk starts at byte 36.
 				tmpBytes = new byte[] {ditHeadByte[40], ditHeadByte[41], ditHeadByte[42], ditHeadByte[43]};

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syvonix.cwtrainer.host.AppTestCase;
+import com.syvonix.cwtrainer.util.FileUtil;
 import com.syvonix.cwtrainer.util.LRCUtil;
 
 import org.junit.Test;
@@ -183,6 +184,7 @@ public class SettingsTabTest extends AppTestCase {
 
 	@Test
 	public void clearWorkspaceShowsTheSizeEmptiesTheFolderAndTheList() throws Exception {
+		new FileUtil();
 		try (FileOutputStream out = new FileOutputStream(WORK_DIR + "big.mor")) {
 			out.write(new byte[5 * 1024 * 1024 / 2]);
 		}

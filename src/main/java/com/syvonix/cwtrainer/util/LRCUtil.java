@@ -41,7 +41,7 @@ public class LRCUtil {
 			InputStream inS = new FileInputStream(LrcPath);
 			byte[] temS = new byte[inS.available()];
 			inS.read(temS);
-			paser(new String(temS));
+			paser(LrcPath);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -31,15 +31,16 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part for every test: a phone with its SD card mounted and a media player that knows
- * each file's length. The app keeps its state in statics that only the end of its process clears
+ * The host's part for every test: a phone with its SD card (/sdcard/) mounted and a media player
+ * that gives every file a length of one minute. The app keeps its state in statics that only the end of its process clears
  * (MainActivity.onDestroy); here each test starts as a new process would. Files the test makes
  * under /sdcard are removed afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	public static final String WORK_DIR = "/sdcard/CW_Trainer/";
-	private static final String[] DIRS = {WORK_DIR, "/sdcard/media/audio/ringtone/", "/sdcard/tmp/"};
+	private static final String[] DIRS = {WORK_DIR, "/sdcard/media/audio/ringtone/", "/sdcard/media/audio/",
+			"/sdcard/media/", "/sdcard/tmp/", "/sdcard/"};
 	private final Set<String> before = new HashSet<>();
 	/** What the media player was handed, in order. */
 	protected final List<DataSource> played = new ArrayList<>();
@@ -54,12 +55,15 @@ public abstract class AppTestCase {
 			return new ShadowMediaPlayer.MediaInfo(60000, 0);
 		});
 		for (String dir : DIRS) {
-			before.add(dir);
+			if (new File(dir).exists()) {
+				before.add(dir);
+			}
 			String[] names = new File(dir).list();
 			for (String name : names == null ? new String[0] : names) {
 				before.add(dir + name);
 			}
 		}
+		new File("/sdcard/").mkdir();
 		MainActivity.configMap.clear();
 		for (String name : Arrays.asList("trainingUtil", "player", "soundPool", "context")) {
 			setStatic(name, null);
