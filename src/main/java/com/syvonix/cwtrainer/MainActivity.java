@@ -483,7 +483,7 @@ public class MainActivity extends TabActivity {
     		edit.putInt("qrm", 0);
     		edit.putInt("ini", 7);
     		edit.putString("content", "");
-    		edit.putInt("text_length", 50);
+    		edit.putInt("text_length", 99);
     		edit.putInt("train_mode", 1);
     		edit.putInt("note_switch", 0);
     		edit.commit();
@@ -497,8 +497,7 @@ public class MainActivity extends TabActivity {
     	configMap.put("qrm",    config.getInt("qrm", 0));
     	configMap.put("content",config.getString("content", ""));
     	// Dialog 3 casts this entry to Integer, so initConfig must run before that dialog is first
-    	// shown. TextLengthDialog saves the slider's progress, the length less one, as its default 99
-    	// shows 100.
+    	// shown. The preference holds TextLengthDialog's slider progress, one less than the length.
     	configMap.put("text_length",config.getInt("text_length", 99) + 1);
     	configMap.put("train_mode",config.getInt("train_mode", 1));
     	configMap.put("note_switch",config.getInt("note_switch", 0));
