@@ -41,11 +41,9 @@ public class FilesTabTest extends AppTestCase {
 
 	/** Makes a recording with the Training tab and stops it. */
 	private static String record(MainActivity activity) throws Exception {
-		int count = workFiles(".mor").length + 1;
-		activity.findViewById(R.id.btnTrainStart).performClick();
-		waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == count && activity.fileList.getCount() == count);
+		String mor = startExercise(activity);
 		activity.findViewById(R.id.btnTrainStop).performClick();
-		return workFiles(".mor")[0];
+		return mor;
 	}
 
 	private static void chooseContent() {

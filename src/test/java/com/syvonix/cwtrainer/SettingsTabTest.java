@@ -55,12 +55,9 @@ public class SettingsTabTest extends AppTestCase {
 
 	/** Starts an exercise on the Training tab and returns its lyric lines. */
 	private static String[] start(MainActivity activity) throws Exception {
-		int count = workFiles(".mor").length + 1;
-		activity.tabHost.setCurrentTab(0);
-		activity.findViewById(R.id.btnTrainStart).performClick();
-		waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == count);
+		String mor = startExercise(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-		new LRCUtil(false).paser(WORK_DIR + workFiles(".mor")[0].replace(".mor", ".lrc"));
+		new LRCUtil(false).paser(WORK_DIR + mor.replace(".mor", ".lrc"));
 		return LRCUtil.lrcText;
 	}
 

@@ -30,13 +30,6 @@ import java.time.Duration;
 
 public class TrainingTabTest extends AppTestCase {
 
-	private String start(MainActivity activity, int files) throws Exception {
-		activity.findViewById(R.id.btnTrainStart).performClick();
-		waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == files
-				&& activity.fileList.getCount() == files && !ShadowDialog.getLatestDialog().isShowing());
-		return workFiles(".mor")[0];
-	}
-
 	@Test
 	public void startMakesSavesAndPlaysAnExerciseInEachMode() throws Exception {
 		config().putString("content", "KM").putInt("text_length", 21).putInt("note_switch", 1).commit();
@@ -44,7 +37,7 @@ public class TrainingTabTest extends AppTestCase {
 
 		for (int mode = 1; mode <= 3; mode++) {
 			shadowOf((Activity) activity).clickMenuItem(mode);
-			String mor = start(activity, mode);
+			String mor = startExercise(activity);
 
 			assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 			assertEquals(mor.replace(".mor", ""), ((java.util.Map<?, ?>) activity.fileList.getItemAtPosition(0)).get("title"));
@@ -81,7 +74,7 @@ public class TrainingTabTest extends AppTestCase {
 	public void stopEndsPlaybackWithItsNoiseAndQrmAndClearEmptiesTheLines() throws Exception {
 		config().putString("content", "ABC").putInt("noise", 3).putInt("qrm", 2).commit();
 		MainActivity activity = startApp();
-		start(activity, 1);
+		startExercise(activity);
 		MediaPlayer player = PlayerUtil.player;
 		assertTrue(shadowOf(PlayerUtil.soundPool).wasResourcePlayed(R.raw.noise));
 		assertTrue(shadowOf(PlayerUtil.soundPool).wasResourcePlayed(R.raw.qrm));

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.syvonix.cwtrainer.MainActivity;
 import com.syvonix.cwtrainer.PlayerUtil;
+import com.syvonix.cwtrainer.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -113,6 +115,16 @@ public abstract class AppTestCase {
 	protected MainActivity startApp() {
 		app = Robolectric.buildActivity(MainActivity.class).setup();
 		return app.get();
+	}
+
+	/** Taps Start on the Training tab and waits until the new recording is listed and plays. */
+	protected static String startExercise(MainActivity activity) throws InterruptedException {
+		int count = workFiles(".mor").length + 1;
+		activity.tabHost.setCurrentTab(0);
+		activity.findViewById(R.id.btnTrainStart).performClick();
+		waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == count
+				&& activity.fileList.getCount() == count && !ShadowDialog.getLatestDialog().isShowing());
+		return workFiles(".mor")[0];
 	}
 
 	protected boolean wasPlayed(String name) {
