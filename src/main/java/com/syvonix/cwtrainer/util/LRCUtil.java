@@ -38,9 +38,6 @@ public class LRCUtil {
 	public void valueOf(String LrcPath) {
 		init();
 		try {
-			InputStream inS = new FileInputStream(LrcPath);
-			byte[] temS = new byte[inS.available()];
-			inS.read(temS);
 			paser(LrcPath);
 		} catch (Exception ex) {
 			ex.printStackTrace();
