@@ -90,7 +90,7 @@ public class BasicTrainingTabTest extends AppTestCase {
 			waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == made && activity.fileList.getCount() == made);
 			String mor = workFiles(".mor")[0];
 			assertTrue(wasPlayed(mor));
-			assertEquals(mor.replace(".mor", ""), ((java.util.Map<?, ?>) activity.fileList.getItemAtPosition(0)).get("title"));
+			assertEquals(mor.replace(".mor", ""), title(activity, 0));
 			assertTrue(new LRCUtil(true).paser(WORK_DIR + mor.replace(".mor", ".lrc")));
 			if (mode == 2) {
 				for (String line : LRCUtil.lrcText) {

@@ -61,10 +61,6 @@ public class FilesTabTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String title(MainActivity activity, int row) {
-		return (String) ((Map<?, ?>) activity.fileList.getItemAtPosition(row)).get("title");
-	}
-
 	@Test
 	public void listsTheRecordingsNewestFirstWithDateAndSize() throws Exception {
 		new FileUtil();

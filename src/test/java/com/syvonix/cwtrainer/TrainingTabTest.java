@@ -40,7 +40,7 @@ public class TrainingTabTest extends AppTestCase {
 			String mor = startExercise(activity);
 
 			assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-			assertEquals(mor.replace(".mor", ""), ((java.util.Map<?, ?>) activity.fileList.getItemAtPosition(0)).get("title"));
+			assertEquals(mor.replace(".mor", ""), title(activity, 0));
 			String lrc = new String(Files.readAllBytes(new File(WORK_DIR + mor.replace(".mor", ".lrc")).toPath()), "UTF-8");
 			assertTrue(lrc.contains("[type:" + mode + "]"));
 			LRCUtil reader = new LRCUtil(true);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +126,11 @@ public abstract class AppTestCase {
 		waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == count
 				&& activity.fileList.getCount() == count && !ShadowDialog.getLatestDialog().isShowing());
 		return workFiles(".mor")[0];
+	}
+
+	/** The title the Files tab shows in the given row. */
+	protected static String title(MainActivity activity, int row) {
+		return (String) ((Map<?, ?>) activity.fileList.getItemAtPosition(row)).get("title");
 	}
 
 	protected boolean wasPlayed(String name) {
