@@ -18,7 +18,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class WavAndLrcReaderTest extends AppTestCase {
 
@@ -48,6 +50,27 @@ public class WavAndLrcReaderTest extends AppTestCase {
 		assertEquals(wav.length - 8, WavAudioUtil.byteToInt(Arrays.copyOfRange(wav, 4, 8)));
 		assertEquals(data.size(), WavAudioUtil.byteToInt(Arrays.copyOfRange(wav, 40, 44)));
 		assertArrayEquals(data.toByteArray(), Arrays.copyOfRange(wav, 44, wav.length));
+
+		// Each element is a tone with its own silence after it, so "SOS" is nine tones.
+		List<Integer> tones = new ArrayList<>();
+		int start = -1, last = -1;
+		for (int i = 44, n = 0; i + 1 < wav.length; i += 2, n++) {
+			if (Math.abs((short) ((wav[i] & 0xff) | (wav[i + 1] << 8))) < 100) {
+				continue;
+			}
+			if (start < 0 || n - last > 40) {
+				if (start >= 0) {
+					tones.add(last - start);
+				}
+				start = n;
+			}
+			last = n;
+		}
+		tones.add(last - start);
+		assertEquals(9, tones.size());
+		for (int i = 0; i < 9; i++) {
+			assertEquals(i / 3 == 1, tones.get(i) > 2 * tones.get(0));
+		}
 	}
 
 	@Test
