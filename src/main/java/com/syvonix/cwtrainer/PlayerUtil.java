@@ -15,8 +15,8 @@ import com.syvonix.cwtrainer.util.LRCUtil;
  */
 public class PlayerUtil {
 	/**
-	 * Single shared instance. The first newInstance() builds it, and later calls only rebuild the
-	 * MediaPlayer and the status thread.
+	 * Single shared instance. The first newInstance() builds it, as does the first one after
+	 * release(); other calls only rebuild the MediaPlayer and the status thread.
 	 */
 	private static PlayerUtil trainingUtil = null;
 	public static MediaPlayer player = null;
@@ -25,6 +25,8 @@ public class PlayerUtil {
 	public static SoundPool soundPool;
 	public static int qrmSound = -1;
 	public static int noiseSound = -1;
+	public static int qrmStream = 0; // stream id from play(), which pause, resume and setVolume take
+	public static int noiseStream = 0; // stream id from play()
 	public static boolean isQrmPause = false; // qrm是否已暂停
 	public static boolean isQrmRun = false; // qrm是否已运行
 	public static boolean isNoisePause = false; // noise是否已暂停
@@ -164,7 +166,8 @@ public class PlayerUtil {
 	public void play(String path) {
 		try {
 			player.setDataSource(path);
-			int vol = ((Integer)MainActivity.configMap.get("volume")).intValue();
+			// Settings run from 0 to 5 and players take 0 to 1, so a setting of 3 becomes 0.6.
+			float vol = ((Integer)MainActivity.configMap.get("volume")).intValue() / 5f;
 			Log.i("CW","volume:" + vol);
 			player.setVolume(vol, vol);
 			// prepare() is synchronous, but onPrepared, which starts playback, comes later through
@@ -192,6 +195,10 @@ public class PlayerUtil {
 	 */
 	public void play(String wavPath, String lrcPath) {
 		play(wavPath);
+		// play() leaves player null when the file cannot be played.
+		if (player == null) {
+			return;
+		}
 
 		playQRM();
 		playNoise();
@@ -239,6 +246,7 @@ public class PlayerUtil {
 		try {
 			if (player != null && player.isPlaying()) {
 				player.stop();
+				player.release();
 				player = null;
 			}
 			if (soundPool != null) {
@@ -253,58 +261,54 @@ public class PlayerUtil {
 	
 	// 播放qrm声音
 	public void playQRM() {
-		int vol = ((Integer) MainActivity.configMap.get("qrm")).intValue();
+		float vol = ((Integer) MainActivity.configMap.get("qrm")).intValue() / 5f;
 		if (vol != 0) {
-			if (!isQrmPause) {
+			if (!isQrmRun) {
 				Log.i("CW", "qrm:" + vol);
 				// Loop -1 repeats the sound until paused.
-				soundPool.play(qrmSound, vol, vol, 1, -1, 1.0f);
+				qrmStream = soundPool.play(qrmSound, vol, vol, 1, -1, 1.0f);
 				isQrmRun = true;
 			} else {
-				soundPool.resume(qrmSound);
+				soundPool.resume(qrmStream);
 			}
 		}
 	}
 
 	// 停止qrm声音
 	public void stopQRM() {
-		soundPool.pause(qrmSound);
-		// Nothing in this class clears this flag, so after the first stop playQRM() always
-		// resumes.
+		soundPool.pause(qrmStream);
+		// Once the sound has been started, playQRM() resumes it.
 		isQrmPause = true;
 	}
 
 	// 播放背景声
 	public void playNoise() {
-		int vol = ((Integer) MainActivity.configMap.get("noise")).intValue();
+		float vol = ((Integer) MainActivity.configMap.get("noise")).intValue() / 5f;
 		if (vol != 0) {
-			if (!isNoisePause) {
+			if (!isNoiseRun) {
 				Log.i("CW", "noise:" + vol);
-				soundPool.play(noiseSound, vol, vol, 1, -1, 1.0f);
+				noiseStream = soundPool.play(noiseSound, vol, vol, 1, -1, 1.0f);
 				isNoiseRun = true;
 			} else {
-				soundPool.resume(noiseSound);
+				soundPool.resume(noiseStream);
 			}
 		}
 	}
 
 	// 停止背景声
 	public void stopNoise() {
-		soundPool.pause(noiseSound);
+		soundPool.pause(noiseStream);
 		isNoisePause = true;
 	}
 
 	// 设置音量
 	public static void setVolume() {
 		// 获取各声音音量
-		int vol = ((Integer) MainActivity.configMap.get("volume")).intValue();
-		int noiseVol = ((Integer) MainActivity.configMap.get("noise"))
-				.intValue();
-		int qrmVol = ((Integer) MainActivity.configMap.get("qrm")).intValue();
-		// Config values are doubled, so a setting of 3 becomes 6.
-		vol *= 2;
-		noiseVol *= 2;
-		qrmVol *= 2;
+		// Settings run from 0 to 5 and players take 0 to 1, so a setting of 3 becomes 0.6.
+		float vol = ((Integer) MainActivity.configMap.get("volume")).intValue() / 5f;
+		float noiseVol = ((Integer) MainActivity.configMap.get("noise"))
+				.intValue() / 5f;
+		float qrmVol = ((Integer) MainActivity.configMap.get("qrm")).intValue() / 5f;
 
 		// Changes apply only while the main audio is playing. Otherwise nothing happens.
 		if (PlayerUtil.player != null && PlayerUtil.player.isPlaying()) {
@@ -313,37 +317,37 @@ public class PlayerUtil {
 				// Zero pauses instead of stopping, so a later non-zero value can resume the sound.
 				if (qrmVol == 0) {
 					if (isQrmRun) {
-						soundPool.pause(qrmSound);
+						soundPool.pause(qrmStream);
 						isQrmPause = true;
 					}
 				} else {
 					if (isQrmRun) {
 						if (isQrmPause) {
-							soundPool.resume(qrmSound);
-							soundPool.setVolume(qrmSound, qrmVol, qrmVol);
+							soundPool.resume(qrmStream);
+							soundPool.setVolume(qrmStream, qrmVol, qrmVol);
 						} else {
-							soundPool.setVolume(qrmSound, qrmVol, qrmVol);
+							soundPool.setVolume(qrmStream, qrmVol, qrmVol);
 						}
 					} else {
-						soundPool.play(qrmSound, qrmVol, qrmVol, 1, -1, 1.0f);
+						qrmStream = soundPool.play(qrmSound, qrmVol, qrmVol, 1, -1, 1.0f);
 						isQrmRun = true;
 					}
 				}
 				if (noiseVol == 0) {
 					if (isNoiseRun) {
-						soundPool.pause(noiseSound);
+						soundPool.pause(noiseStream);
 						isNoisePause = true;
 					}
 				} else {
 					if (isNoiseRun) {
 						if (isNoisePause) {
-							soundPool.resume(noiseSound);
-							soundPool.setVolume(noiseSound, noiseVol, noiseVol);
+							soundPool.resume(noiseStream);
+							soundPool.setVolume(noiseStream, noiseVol, noiseVol);
 						} else {
-							soundPool.setVolume(noiseSound, noiseVol, noiseVol);
+							soundPool.setVolume(noiseStream, noiseVol, noiseVol);
 						}
 					} else {
-						soundPool.play(noiseSound, noiseVol, noiseVol, 1, -1,
+						noiseStream = soundPool.play(noiseSound, noiseVol, noiseVol, 1, -1,
 								1.0f);
 						isNoiseRun = true;
 					}
@@ -357,14 +361,19 @@ public class PlayerUtil {
 	 */
 	public void release() {
 		isPlaying = false;
-		// soundPool is nulled only when a player exists. The next constructor then builds a new
-		// pool.
 		if (player != null) {
 			player.release();
 			readMPStatus = null;
-			soundPool = null;
 			player = null;
 		}
+		// The pool is released too, so the next newInstance() builds a new instance and pool, in
+		// which no sound is running or paused yet.
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		isQrmPause = isQrmRun = isNoisePause = isNoiseRun = false;
+		trainingUtil = null;
 		lrcUtil.release();
 	}
 }

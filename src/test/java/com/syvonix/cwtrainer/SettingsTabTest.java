@@ -90,7 +90,8 @@ public class SettingsTabTest extends AppTestCase {
 		assertEquals(2, savedInt("volume"));
 		assertEquals(1, savedInt("qrm"));
 		assertEquals(4, MainActivity.configMap.get("wpm"));
-		assertEquals(4f, shadowOf(PlayerUtil.player).getLeftVolume(), 0);
+		assertEquals(0.4f, shadowOf(PlayerUtil.player).getLeftVolume(), 0);
+		assertEquals(0.2f, shadowOf(PlayerUtil.soundPool).getResourcePlaybacks(R.raw.qrm).get(0).leftVolume, 0);
 
 		String[] words = start(activity);
 		int[] times = (int[]) CharacterUtil.getArry(String.join(" ", words), 4, 2).get("times");

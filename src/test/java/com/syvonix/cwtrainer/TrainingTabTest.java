@@ -72,21 +72,32 @@ public class TrainingTabTest extends AppTestCase {
 
 	@Test
 	public void stopEndsPlaybackWithItsNoiseAndQrmAndClearEmptiesTheLines() throws Exception {
-		config().putString("content", "ABC").putInt("noise", 3).putInt("qrm", 2).commit();
+		config().putString("content", "ABC").putInt("noise", 3).commit();
 		MainActivity activity = startApp();
 		startExercise(activity);
 		MediaPlayer player = PlayerUtil.player;
-		assertTrue(shadowOf(PlayerUtil.soundPool).wasResourcePlayed(R.raw.noise));
-		assertTrue(shadowOf(PlayerUtil.soundPool).wasResourcePlayed(R.raw.qrm));
+		assertEquals(0.6f, shadowOf(player).getLeftVolume(), 0);
+		assertEquals(0.6f, shadowOf(PlayerUtil.soundPool).getResourcePlaybacks(R.raw.noise).get(0).leftVolume, 0);
+		assertFalse(shadowOf(PlayerUtil.soundPool).wasResourcePlayed(R.raw.qrm));
 
 		activity.findViewById(R.id.btnTrainStop).performClick();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(PlayerUtil.isNoisePause && PlayerUtil.isQrmPause);
 
 		activity.findViewById(R.id.btnTrainClear).performClick();
 		assertEquals("", activity.console.getText().toString());
 		assertEquals("", activity.lrcTextAbove.getText().toString());
 		assertEquals("", activity.lrcTextBelow.getText().toString());
+
+		// QRM turned on after a stop sounds with the next exercise
+		MainActivity.configMap.put("qrm", 2);
+		String mor = startExercise(activity);
+		assertEquals(0.4f, shadowOf(PlayerUtil.soundPool).getResourcePlaybacks(R.raw.qrm).get(0).leftVolume, 0);
+
+		// after release() the next player has a sound pool of its own again
+		activity.playerUtil.release();
+		PlayerUtil.newInstance(activity).play(WORK_DIR + mor, WORK_DIR + mor.replace(".mor", ".lrc"));
+		assertTrue(shadowOf(PlayerUtil.soundPool).wasResourcePlayed(R.raw.qrm));
 	}
 
 	@Test
