@@ -173,7 +173,7 @@ public class AudioSettingActivity extends Activity {
 	}
 	
 	public void getConfig() {
-		config = getSharedPreferences("config", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		config = getSharedPreferences("config", MODE_PRIVATE);
 	}
 	
 	private void initCompant() {

@@ -77,8 +77,7 @@ public class TextLengthDialog extends Activity {
 	}
 
 	public void getConfig() {
-		config = getSharedPreferences("config", Context.MODE_WORLD_READABLE
-				| Context.MODE_WORLD_WRITEABLE);
+		config = getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
 	private void initCompant() {
