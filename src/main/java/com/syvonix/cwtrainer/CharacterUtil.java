@@ -84,8 +84,8 @@ public class CharacterUtil {
 	/**符号
 	 *  ( ) / - . ? =
 	 */
-	private static final int[] KUOHAOL = {DAH, DIT, DAH, DAH, DIT, DAH};
-	private static final int[] KUOHAOR = {DAH, DIT, DAH, DAH, DIT};
+	private static final int[] KUOHAOL = {DAH, DIT, DAH, DAH, DIT};
+	private static final int[] KUOHAOR = {DAH, DIT, DAH, DAH, DIT, DAH};
 	private static final int[] DIAN = {DIT, DAH, DIT, DAH, DIT, DAH};
 	private static final int[] GANG = {DAH, DIT, DIT, DIT, DIT, DAH};
 	private static final int[] WENHAO = {DIT, DIT, DAH, DAH, DIT, DIT};

@@ -29,9 +29,9 @@ public class CharacterUtilTest {
 
 	@Test
 	public void symbolsHaveCodesAndUnknownCharactersLeaveOnlyTheirGap() {
-		assertArrayEquals(new int[] {2, 1, 2, 2, 1, 2, 4, 2, 1, 1, 1, 2, 4, 1, 1, 2, 2, 1, 1, 4, 4, 4},
+		assertArrayEquals(new int[] {2, 1, 2, 2, 1, 4, 2, 1, 1, 1, 2, 4, 1, 1, 2, 2, 1, 1, 4, 4, 4},
 				array("(=?", 10));
-		assertArrayEquals(new int[] {2, 1, 2, 2, 1, 4, 2, 1, 1, 2, 1, 4, 1, 2, 1, 2, 1, 2, 4, 4, 4},
+		assertArrayEquals(new int[] {2, 1, 2, 2, 1, 2, 4, 2, 1, 1, 2, 1, 4, 1, 2, 1, 2, 1, 2, 4, 4, 4},
 				array(")/.", 10));
 		assertArrayEquals(new int[] {1, 2, 4, 4, 2, 1, 1, 1, 4, 4, 4}, array("A,B", 10));
 	}
