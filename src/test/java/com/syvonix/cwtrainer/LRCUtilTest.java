@@ -34,6 +34,10 @@ public class LRCUtilTest {
 		assertArrayEquals(new int[] {0, 440, 1050, 65000}, LRCUtil.times);
 		assertArrayEquals(new String[] {"QRA", "B", "C", "D"}, LRCUtil.lrcText);
 
+		// the same lyrics handed over as the file's bytes
+		assertTrue(new LRCUtil(false).paser(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(lrc))));
+		assertArrayEquals(new int[] {0, 440, 1050, 65000}, LRCUtil.times);
+
 		LRCUtil notes = new LRCUtil(true);
 		assertTrue(notes.paser(lrc));
 		assertEquals("QRA    station", LRCUtil.lrcText[0]);

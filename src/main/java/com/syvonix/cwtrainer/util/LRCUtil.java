@@ -167,7 +167,7 @@ public class LRCUtil {
 		int mSeconds = b % 1000;
 		int seconds = (b - mSeconds) / 1000;
 		int minute = 0;
-		if (seconds > 60) {
+		if (seconds >= 60) {
 			minute = (seconds - seconds % 60) / 60;
 			seconds = seconds % 60;
 		}
@@ -194,6 +194,7 @@ public class LRCUtil {
 				in = new FileInputStream(cLRC);
 				byte[] temS = new byte[in.available()];
 				in.read(temS);
+				in.close();
 				cLRC = new String(temS, "UTF-8");
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -320,19 +321,28 @@ public class LRCUtil {
 	}
 
 	/**
-	 * A failed decode leaves temp null, which the String overload rejects with false.
+	 * The bytes go through a temporary file, since the String overload opens a path. A failed
+	 * write leaves temp null, which the String overload rejects with false.
 	 */
 	public boolean paser(byte[] aLRC) {
 		String temp = null;
 		try {
 			try {
-				temp =  new String(aLRC, "UTF-8");
+				File file = File.createTempFile("lrc", ".lrc");
+				OutputStream out = new FileOutputStream(file);
+				out.write(aLRC);
+				out.close();
+				temp = file.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} catch (Throwable t) {
 		}
-		return paser(temp);
+		boolean bln = paser(temp);
+		if (temp != null) {
+			new File(temp).delete();
+		}
+		return bln;
 	}
 
 	public void release() {
