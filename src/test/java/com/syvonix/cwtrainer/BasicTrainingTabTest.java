@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class BasicTrainingTabTest extends AppTestCase {
@@ -85,7 +87,10 @@ public class BasicTrainingTabTest extends AppTestCase {
 		int files = 0;
 		for (int mode : new int[] {2, 3, 1}) {
 			activity.saveTrainerMode(mode);
+			MediaPlayer before = PlayerUtil.player;
 			type(activity, "Start");
+			// a new start first stops the exercise that is playing
+			assertTrue(shadowOf(before).getState() != ShadowMediaPlayer.State.STARTED);
 			int made = ++files;
 			waitFor(() -> PlayerUtil.isPlaying && workFiles(".mor").length == made && activity.fileList.getCount() == made);
 			String mor = workFiles(".mor")[0];

@@ -860,7 +860,11 @@ public class KeyBordView extends LinearLayout {
     		// A null label becomes "" and matches neither branch, so the click does nothing.
     		String objValue=btn.getText()==null?"":btn.getText().toString();
     		if(objValue.equals(startText)){
-    			// Each start press builds a new TestHandler and replaces the previous reference.
+    			// Each start press stops the previous TestHandler's playback, then builds a new one
+    			// and replaces the previous reference.
+    			if (testHandler!=null) {
+    				testHandler.stop();
+    			}
     			testHandler=new TestHandler(context);
     			testHandler.start();
     		 } else if(objValue.equals(stopText)){
