@@ -183,13 +183,16 @@ public class SettingsTabTest extends AppTestCase {
 	@Test
 	public void clearWorkspaceShowsTheSizeEmptiesTheFolderAndTheList() throws Exception {
 		new FileUtil();
-		try (FileOutputStream out = new FileOutputStream(WORK_DIR + "big.mor")) {
+		new File(WORK_DIR + "old").mkdir();
+		try (FileOutputStream out = new FileOutputStream(WORK_DIR + "big.mor");
+				FileOutputStream old = new FileOutputStream(WORK_DIR + "old/a.mor")) {
 			out.write(new byte[5 * 1024 * 1024 / 2]);
+			old.write(new byte[2 * 1024 * 1024]);
 		}
 		MainActivity activity = startApp();
 		assertEquals(1, activity.fileList.getCount());
 		ExtSettingActivity more = more(activity);
-		assertTrue(more.findPreference("clear_workspace").getSummary().toString().endsWith("  2MB"));
+		assertTrue(more.findPreference("clear_workspace").getSummary().toString().endsWith("  4MB"));
 		tap(more, 1);
 		assertTrue(more.findPreference("clear_workspace").getSummary().toString().endsWith("  0MB"));
 		assertEquals(0, new File(WORK_DIR).list().length);

@@ -235,7 +235,8 @@ public class FileUtil {
 				File[] files = dir.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isDirectory()) {
-						size += getStorageSize(files[i].getPath());
+						// The subdirectory's size comes back in whole MB.
+						size += getStorageSize(files[i].getPath()) * 1024L * 1024;
 					} else {
 						size += files[i].length();
 					}

@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part for every test: a phone with its SD card (/sdcard/) mounted and a media player
  * that gives every file a length of one minute. The app keeps its state in statics that only the end of its process clears
- * (MainActivity.onDestroy); here each test starts as a new process would. Files the test makes
- * under /sdcard are removed afterwards.
+ * (MainActivity.onDestroy); here each test starts as a new process would. Files and folders the test
+ * makes under /sdcard are removed afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -82,6 +82,10 @@ public abstract class AppTestCase {
 			String[] names = new File(dir).list();
 			for (String name : names == null ? new String[0] : names) {
 				if (!before.contains(dir + name)) {
+					String[] inner = new File(dir + name).list();
+					for (String file : inner == null ? new String[0] : inner) {
+						new File(dir + name, file).delete();
+					}
 					new File(dir + name).delete();
 				}
 			}
