@@ -110,7 +110,10 @@ public class ContentSettingActivity extends Activity {
 				if(!isBtnAllClicked){
 					for(int i=0;i<btns.length;i++){
 						btns[i].setBackgroundResource(onSelector[i]);
-						content+=btns[i].getText().toString();
+						// Labels already in content are not appended a second time.
+						if(content.indexOf(btns[i].getText().toString())==-1){
+							content+=btns[i].getText().toString();
+						}
 					}
 				}else{
 					for(int i=0;i<btns.length;i++){

@@ -45,6 +45,7 @@ public class WavAudioUtil {
 		if(arry == null) {
 			return "fail";
 		}
+		OutputStream out = null;
 		try {
 			int fileSize =0;
 			int dataSize =0;
@@ -54,7 +55,7 @@ public class WavAudioUtil {
 				
 				File file = new File(retPath);
 				file.createNewFile();
-				OutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				
 				//get data length and file length
 				byte[] ditHeadByte = new byte[44];
@@ -145,6 +146,11 @@ public class WavAudioUtil {
 			return retPath;
 		}catch(Exception e) {
 			e.printStackTrace();
+			// A write that failed part way still closes the file.
+			try {
+				if(out != null) out.close();
+			}catch(Exception ex) {
+			}
 		}
 		
 		

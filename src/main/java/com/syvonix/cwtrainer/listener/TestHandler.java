@@ -84,7 +84,7 @@ public class TestHandler {
                 if(tmp != null && tmp.length>0) {
                     for(int i=0; i<tmp.length; i++) {
                         // Lines without "~~~" are dropped; the rest keep only the text before it.
-                        int indx = tmp[i].indexOf("~~~");
+                        int indx = tmp[i].trim().indexOf("~~~");
                         if(indx != -1) {
                             retStr += tmp[i].trim().substring(0,indx) + " ";
                         }
