@@ -201,16 +201,15 @@ public class MainActivity extends TabActivity {
     }
     
     public boolean onOptionsItemSelected (MenuItem item) {
-    	// The ids 1 to 3 match TRAIN_CHAR, TRAIN_WORD and TRAIN_QSO.
     	switch (item.getItemId()) {
-    	case 1 :
-    		saveTrainerMode(1);
+    	case TRAIN_CHAR :
+    		saveTrainerMode(TRAIN_CHAR);
     		break;
-    	case 2:
-    		saveTrainerMode(2);
+    	case TRAIN_WORD:
+    		saveTrainerMode(TRAIN_WORD);
     		break;
-    	case 3:
-    		saveTrainerMode(3);
+    	case TRAIN_QSO:
+    		saveTrainerMode(TRAIN_QSO);
     		break;
 		default:
     		break;

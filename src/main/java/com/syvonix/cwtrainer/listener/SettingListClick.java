@@ -18,8 +18,7 @@ public class SettingListClick implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Row positions must match the order of the settings list. Only row 3 is started for a result,
-     * with request code 2.
+     * Row positions must match the order of the settings list. Only row 3 is started for a result.
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int indx, long id) {
@@ -34,7 +33,7 @@ public class SettingListClick implements AdapterView.OnItemClickListener {
             context.startActivity(intent);
         }else if(indx == 3){
             Intent intent = new Intent(context, ExtSettingActivity.class);
-            context.startActivityForResult(intent, 2);
+            context.startActivityForResult(intent, MainActivity.ACT_EXTSETTING_REQ_CODE);
         }else if(indx == 4){
             context.showDialog(9);
         }

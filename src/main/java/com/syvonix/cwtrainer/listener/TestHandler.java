@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class TestHandler {
     private MainActivity context;
-    private int trainMode = 1;
+    private int trainMode = MainActivity.TRAIN_CHAR;
     private String content;
     private int size = 50;
     public PlayerUtil playerUtil;
@@ -37,8 +37,8 @@ public class TestHandler {
     	}else if(!FileUtil.isSDCardMounted()){
             Toast.makeText(context,context.resource.getString(R.string.training_no_card),Toast.LENGTH_SHORT).show();
         }else if(FileUtil.isSDCardMounted()) {
-            // Dialog 1 is shown before generation starts on a worker thread.
-            context.showDialog(1);
+            // The progress dialog is shown before generation starts on a worker thread.
+            context.showDialog(MainActivity.AUDIO_SETTING_DIALOG);
             try{
                 new WavGenThread().start();
             }catch(Exception e) {
@@ -63,7 +63,7 @@ public class TestHandler {
         size = (Integer)MainActivity.configMap.get("text_length");
         int noteSwitch = (Integer)MainActivity.configMap.get("note_switch");
         
-        if(trainMode == 1) {
+        if(trainMode == MainActivity.TRAIN_CHAR) {
         	StringBuffer buffer = new StringBuffer();
             // A break follows the characters at i = 5, 10, ..., so the first group has six
             // characters, later ones five.
@@ -76,7 +76,7 @@ public class TestHandler {
                 }
             }
             retStr = buffer.toString();
-        }else if(trainMode == 2){
+        }else if(trainMode == MainActivity.TRAIN_WORD){
             String[] arry = Word.getText(size);
             String str = arry[0];
             if(str != null) {
@@ -91,7 +91,7 @@ public class TestHandler {
                     }
                 }
             }
-        }else if(trainMode == 3) {
+        }else if(trainMode == MainActivity.TRAIN_QSO) {
             Qso qso = new Qso();
             retStr = qso.next();
             qso.release();
@@ -106,7 +106,7 @@ public class TestHandler {
             String str = getText();
             context.anserText = str;
             int speed = (Integer)MainActivity.configMap.get("wpm");
-            HashMap<String,Object> retMap= (HashMap<String,Object>)CharacterUtil.getArry(str, speed, 2);
+            HashMap<String,Object> retMap= (HashMap<String,Object>)CharacterUtil.getArry(str, speed, CharacterUtil.SPEED_WORD_MODE);
 
             if(retMap != null) {
                 final AudioUtil audioUtil = new AudioUtil(context.getAssets());

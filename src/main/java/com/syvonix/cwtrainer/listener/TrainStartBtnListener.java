@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class TrainStartBtnListener implements View.OnClickListener {
     private MainActivity context;
-    private int trainMode = 1;
+    private int trainMode = MainActivity.TRAIN_CHAR;
     private String content;
     private String consoleText;
     private int size = 50;
@@ -47,7 +47,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
     	}else if(!FileUtil.isSDCardMounted()){
             Toast.makeText(context,context.resource.getString(R.string.training_no_card),Toast.LENGTH_SHORT).show();
         }else if(FileUtil.isSDCardMounted()) {
-            context.showDialog(1);
+            context.showDialog(MainActivity.AUDIO_SETTING_DIALOG);
             new WavGenThread().start();
         }
     }
@@ -63,7 +63,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
         int noteSwitch = (Integer)MainActivity.configMap.get("note_switch");
         
         
-        if(trainMode == 1) {
+        if(trainMode == MainActivity.TRAIN_CHAR) {
         	StringBuffer buffer = new StringBuffer();
             for(int i=0; i<size; i++) {
                 double rnd = Math.random() * content.length();
@@ -75,7 +75,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
             }
             retStr = buffer.toString();
             consoleText = retStr;
-        }else if(trainMode == 2){
+        }else if(trainMode == MainActivity.TRAIN_WORD){
             String[] arry = Word.getText(size);
             retStr = arry[0];
             if(noteSwitch != 0) { //看笔记
@@ -83,7 +83,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
             }else {
                 consoleText = retStr;
             }
-        }else if(trainMode == 3) {
+        }else if(trainMode == MainActivity.TRAIN_QSO) {
             Qso qso = new Qso();
             retStr = qso.next();
             qso.release();
@@ -113,7 +113,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
             
             String str = getText();
             int speed = (Integer)MainActivity.configMap.get("wpm");
-            HashMap<String,Object> retMap= (HashMap<String,Object>)CharacterUtil.getArry(str, speed, 2);
+            HashMap<String,Object> retMap= (HashMap<String,Object>)CharacterUtil.getArry(str, speed, CharacterUtil.SPEED_WORD_MODE);
 
             if(retMap != null) {
                 final AudioUtil audioUtil = new AudioUtil(context.getAssets());

@@ -43,7 +43,7 @@ public class TransHandler {
 	}
 	public void start(){
 		if(FileUtil.isSDCardMounted()) {
-			context.showDialog(1);
+			context.showDialog(MainActivity.AUDIO_SETTING_DIALOG);
 			try {
 				new WavGenThread().start();
 			} catch (Exception e) {
@@ -58,8 +58,7 @@ public class TransHandler {
 		public void run() {
 			// Unboxing fails on this thread if "wpm" is missing from configMap.
 			int speed = (Integer) MainActivity.configMap.get("wpm");
-			int shape = 2;
-			HashMap<String, Object> retMap = CharacterUtil.getArry(transText, speed, shape);
+			HashMap<String, Object> retMap = CharacterUtil.getArry(transText, speed, CharacterUtil.SPEED_WORD_MODE);
 			if(retMap != null){
 				final AudioUtil audioUtil = new AudioUtil(context.getAssets());
 				

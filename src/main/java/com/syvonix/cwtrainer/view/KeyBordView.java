@@ -33,13 +33,11 @@ public class KeyBordView extends LinearLayout {
 		// lineParam is declared further down but is already set here, because field initializers
 		// run after super() and before the rest of the constructor body.
 		this.setLayoutParams(lineParam);  
-		// 1 is LinearLayout.VERTICAL, so the key rows stack top to bottom.
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		this.context = (MainActivity)context;
 		int orientation=this.getResources().getConfiguration().orientation;
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value, including undefined, gets the
-		// portrait layout.
-		if(orientation==2){
+		// Any other value, including undefined, gets the portrait layout.
+		if(orientation==Configuration.ORIENTATION_LANDSCAPE){
 			initCompantLand(context);
 		}else{
 			initCompantPort(context);
@@ -56,9 +54,9 @@ public class KeyBordView extends LinearLayout {
 	public KeyBordView(Context context,int orientation) {
 		super(context);
 		this.setLayoutParams(lineParam);  
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		this.context = (MainActivity)context;
-		if(orientation==2){
+		if(orientation==Configuration.ORIENTATION_LANDSCAPE){
 			initCompantLand(context);
 		}else{
 			initCompantPort(context);
@@ -67,7 +65,7 @@ public class KeyBordView extends LinearLayout {
 	public KeyBordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setLayoutParams(lineParam);  
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
         // The "mode" attribute is read with a null namespace and must reference a string resource.
         // If it is missing, resourceId is 0 and getText(0) throws.
         int resourceId = attrs.getAttributeResourceValue(null, "mode", 0);
@@ -884,9 +882,7 @@ public class KeyBordView extends LinearLayout {
                      // ScoreActivity reads both strings from the bundle stored under the "db"
                      // extra.
                      intent.putExtra("db", bundle);
-                     // Request code 4 is what MainActivity's result callback sees when the score
-                     // screen returns.
-                     context.startActivityForResult(intent, 4);
+                     context.startActivityForResult(intent, MainActivity.ACT_SHOWSCORE_REQ_CODE);
     			 }
     		 }
         }
