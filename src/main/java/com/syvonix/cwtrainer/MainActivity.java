@@ -80,7 +80,7 @@ public class MainActivity extends TabActivity {
     public TextView inputView = null;
     public String anserText = null;
     
-    public static final int AUDIO_SETTING_DIALOG = 1;
+    public static final int PROGRESS_DIALOG = 1;
     public final static int TRAIN_CHAR = 1;
     public final static int TRAIN_WORD = 2;
     public final static int TRAIN_QSO  = 3;
@@ -231,7 +231,7 @@ public class MainActivity extends TabActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
         Dialog dialog = null;
         switch(id) {
-        case AUDIO_SETTING_DIALOG :
+        case PROGRESS_DIALOG :
         	
         	progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(false);
@@ -563,7 +563,7 @@ public class MainActivity extends TabActivity {
 			 // A value of 1 first shows the progress dialog, values of 99 or more close it, and
 			 // anything else moves the bar.
 			 if (progressValue == 1) {
-				 showDialog(AUDIO_SETTING_DIALOG);
+				 showDialog(PROGRESS_DIALOG);
 			 } else if (progressValue >= 99) {
 				 progressDialog.dismiss();
 			 } else {

@@ -18,7 +18,7 @@ public class PlayerUtil {
 	 * Single shared instance. The first newInstance() builds it, as does the first one after
 	 * release(); other calls only rebuild the MediaPlayer and the status thread.
 	 */
-	private static PlayerUtil trainingUtil = null;
+	private static PlayerUtil instance = null;
 	public static MediaPlayer player = null;
 	public static boolean isPlaying = false;
 	private static MainActivity context = null; // 主activity
@@ -52,11 +52,11 @@ public class PlayerUtil {
 	}
 
 	public static PlayerUtil newInstance(MainActivity context) {
-		if (trainingUtil == null)
-			trainingUtil = new PlayerUtil(context);
+		if (instance == null)
+			instance = new PlayerUtil(context);
 		else
-			trainingUtil.initPlayer();
-		return trainingUtil;
+			instance.initPlayer();
+		return instance;
 	}
 
 	// 初始化类实例
@@ -212,11 +212,11 @@ public class PlayerUtil {
 
 			// 画面消息栏显示文本处理
 			String consoleText = "";
-			int text_length = ((Integer) MainActivity.configMap
+			int trainMode = ((Integer) MainActivity.configMap
 					.get("train_mode")).intValue();
-			// Train mode 3 with lrcInfo[5] equal to 3 joins all lines on one row with two spaces.
-			// Otherwise each line is on its own row.
-			if (3 == text_length && 3 == Integer.valueOf(lrcUtil.lrcInfo[5])) {
+			// The QSO mode, in the config and in the lrc file's type, joins all lines on one row
+			// with two spaces. Otherwise each line is on its own row.
+			if (MainActivity.TRAIN_QSO == trainMode && MainActivity.TRAIN_QSO == Integer.valueOf(lrcUtil.lrcInfo[5])) {
 				for (int i = 0; i < lines.length; i++) {
 					consoleText += lines[i] + "  ";
 				}
@@ -373,7 +373,7 @@ public class PlayerUtil {
 			soundPool = null;
 		}
 		isQrmPause = isQrmRun = isNoisePause = isNoiseRun = false;
-		trainingUtil = null;
+		instance = null;
 		lrcUtil.release();
 	}
 }

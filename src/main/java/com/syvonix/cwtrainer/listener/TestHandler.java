@@ -38,7 +38,7 @@ public class TestHandler {
             Toast.makeText(context,context.resource.getString(R.string.training_no_card),Toast.LENGTH_SHORT).show();
         }else if(FileUtil.isSDCardMounted()) {
             // The progress dialog is shown before generation starts on a worker thread.
-            context.showDialog(MainActivity.AUDIO_SETTING_DIALOG);
+            context.showDialog(MainActivity.PROGRESS_DIALOG);
             try{
                 new WavGenThread().start();
             }catch(Exception e) {

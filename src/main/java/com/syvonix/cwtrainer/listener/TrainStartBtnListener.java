@@ -47,7 +47,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
     	}else if(!FileUtil.isSDCardMounted()){
             Toast.makeText(context,context.resource.getString(R.string.training_no_card),Toast.LENGTH_SHORT).show();
         }else if(FileUtil.isSDCardMounted()) {
-            context.showDialog(MainActivity.AUDIO_SETTING_DIALOG);
+            context.showDialog(MainActivity.PROGRESS_DIALOG);
             new WavGenThread().start();
         }
     }

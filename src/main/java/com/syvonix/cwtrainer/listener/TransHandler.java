@@ -43,7 +43,7 @@ public class TransHandler {
 	}
 	public void start(){
 		if(FileUtil.isSDCardMounted()) {
-			context.showDialog(MainActivity.AUDIO_SETTING_DIALOG);
+			context.showDialog(MainActivity.PROGRESS_DIALOG);
 			try {
 				new WavGenThread().start();
 			} catch (Exception e) {

@@ -35,10 +35,10 @@ public class LRCUtil {
 		System.out.println(lrc.lrcInfo);
 	}
 
-	public void valueOf(String LrcPath) {
+	public void valueOf(String lrcPath) {
 		init();
 		try {
-			paser(LrcPath);
+			paser(lrcPath);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -84,13 +84,13 @@ public class LRCUtil {
 	}
 
 	public String getText(int line) {
-		String Text = null;
+		String text = null;
 		if (lrcText != null) {
 			if ((line >= 0) && (line < lrcText.length)) {
-				Text = lrcText[line];
+				text = lrcText[line];
 			}
 		}
-		return Text;
+		return text;
 	}
 
 	/**
@@ -109,12 +109,12 @@ public class LRCUtil {
 		for (int i = 1; i < times.length; i++) {
 			for (int j = times.length - 1; j >= i; j--) {
 				if (times[j] < times[j - 1]) {
-					int Temp = times[j];
+					int time = times[j];
 					times[j] = times[j - 1];
-					times[j - 1] = Temp;
-					String Tex = lrcText[j];
+					times[j - 1] = time;
+					String text = lrcText[j];
 					lrcText[j] = lrcText[j - 1];
-					lrcText[j - 1] = Tex;
+					lrcText[j - 1] = text;
 				}
 			}
 		}
@@ -192,10 +192,10 @@ public class LRCUtil {
 			InputStream in;
 			try {
 				in = new FileInputStream(cLRC);
-				byte[] temS = new byte[in.available()];
-				in.read(temS);
+				byte[] data = new byte[in.available()];
+				in.read(data);
 				in.close();
-				cLRC = new String(temS, "UTF-8");
+				cLRC = new String(data, "UTF-8");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return false;
@@ -213,60 +213,60 @@ public class LRCUtil {
 			// Consecutive time tags wait in tempTime until text follows, then each gets a copy:
 			// "[00:01][00:05]hi" yields two entries.
 			while (cLRC != null) {
-				int Temp = cLRC.indexOf("[");
-				int temp2 = cLRC.indexOf("]");
-				if (Temp != -1) {
+				int open = cLRC.indexOf("[");
+				int close = cLRC.indexOf("]");
+				if (open != -1) {
 
-					String Temp3 = cLRC.substring(Temp + 1, temp2);
-					int n = Temp3.indexOf(":");
-					String tag = Temp3.substring(0, n);
-					String Value = Temp3.substring(n + 1, Temp3.length());
+					String tagText = cLRC.substring(open + 1, close);
+					int n = tagText.indexOf(":");
+					String tag = tagText.substring(0, n);
+					String value = tagText.substring(n + 1, tagText.length());
 					if ("ar".equals(tag)) {
-						lrcInfo[1] = Value;
+						lrcInfo[1] = value;
 					} else if ("ti".equals(tag)) {
-						lrcInfo[0] = Value;
+						lrcInfo[0] = value;
 					} else if ("al".equals(tag)) {
-						lrcInfo[2] = Value;
+						lrcInfo[2] = value;
 					} else if ("by".equals(tag)) {
-						lrcInfo[3] = Value;
+						lrcInfo[3] = value;
 					} else if ("offset".equals(tag)) {
-						lrcInfo[4] = Value;
+						lrcInfo[4] = value;
 					} else if ("type".equals(tag)) {
-						lrcInfo[5] = Value;
+						lrcInfo[5] = value;
 					} else {
 						// time tag: minutes in the tag, seconds and hundredths in the value
-						String temp4;
-						String temp5;
-						int Time;
-						if (Value.indexOf(".") != -1) {
-							temp4 = Value.substring(0, Value.indexOf("."));
-							temp5 = Value.substring(Value.indexOf(".") + 1);
+						String seconds;
+						String hundredths;
+						int time;
+						if (value.indexOf(".") != -1) {
+							seconds = value.substring(0, value.indexOf("."));
+							hundredths = value.substring(value.indexOf(".") + 1);
 							// "[01:23.45]" gives 60000 + 23000 + 450 = 83450 ms.
-							Time = Integer.parseInt(tag) * 60 * 1000 + Integer.parseInt(temp4) * 1000 + Integer.parseInt(temp5) * 10;
+							time = Integer.parseInt(tag) * 60 * 1000 + Integer.parseInt(seconds) * 1000 + Integer.parseInt(hundredths) * 10;
 						} else {
-							temp4 = Value;
-							Time = Integer.parseInt(tag) * 60 * 1000 + Integer.parseInt(temp4) * 1000;
+							seconds = value;
+							time = Integer.parseInt(tag) * 60 * 1000 + Integer.parseInt(seconds) * 1000;
 						}
-						tempTime.add(String.valueOf(Time));
+						tempTime.add(String.valueOf(time));
 					}
 				}
-				if (temp2 > -1) {
-					cLRC = cLRC.substring(temp2 + 1, cLRC.length());
+				if (close > -1) {
+					cLRC = cLRC.substring(close + 1, cLRC.length());
 
-					int Temp7 = cLRC.indexOf("[");
+					int nextOpen = cLRC.indexOf("[");
 
-					String temp2OfALRC;
-					if (Temp7 > -1) {
-						temp2OfALRC = cLRC.substring(0, Temp7);
+					String text;
+					if (nextOpen > -1) {
+						text = cLRC.substring(0, nextOpen);
 					} else {
-						temp2OfALRC = cLRC;
+						text = cLRC;
 					}
 
 					// Empty text between tags keeps pending times for the next non-empty text.
-					if (!temp2OfALRC.equals("")) {
+					if (!text.equals("")) {
 						for (int i = 0; i < tempTime.size(); i++) {
 							tempLRC.add(tempTime.get(i));
-							tempLRC.add(temp2OfALRC);
+							tempLRC.add(text);
 						}
 						tempTime.removeAll(tempTime);
 					}

@@ -68,7 +68,7 @@ public abstract class AppTestCase {
 		}
 		new File("/sdcard/").mkdir();
 		MainActivity.configMap.clear();
-		for (String name : Arrays.asList("trainingUtil", "player", "soundPool", "context")) {
+		for (String name : Arrays.asList("instance", "player", "soundPool", "context")) {
 			setStatic(name, null);
 		}
 		for (String name : Arrays.asList("isPlaying", "isQrmPause", "isQrmRun", "isNoisePause", "isNoiseRun")) {
