@@ -71,7 +71,6 @@ public class PlayerUtil {
 			player.release();
 			player = null;
 		}
-		readMPStatus = null;
 		// A new thread object is needed for every playback because a Thread can be started only
 		// once (see play()).
 		readMPStatus = new ReadMPStatus();
@@ -80,7 +79,7 @@ public class PlayerUtil {
 		int noteSwitch = (Integer) MainActivity.configMap.get("note_switch");
 		
 		// note_switch 0 turns notes off, and any other value turns them on.
-		lrcUtil = new LRCUtil(noteSwitch == 0 ? false : true);
+		lrcUtil = new LRCUtil(noteSwitch != 0);
 		player.setOnCompletionListener(new CompletionListenerHandler());
 		player.setOnErrorListener(new ErrorListenerHandler());
 		player.setOnPreparedListener(new PreparedListenerHandler());

@@ -88,8 +88,7 @@ public class TextLengthDialog extends Activity {
 		// Progress 0–499 maps to lengths 1–500. The default of 99 shows as 100.
 		seekBar.setMax(499);
 		// 保存的是进度值，显示的长度为进度值加一
-		seekBar.setProgress(Integer.valueOf(
-				config.getInt("text_length", 99)).intValue());
+		seekBar.setProgress(config.getInt("text_length", 99));
 
 		textLengthLabel = (TextView) findViewById(R.id.textLength_label);
 		textLengthLabel.setText(String.valueOf(config.getInt("text_length",

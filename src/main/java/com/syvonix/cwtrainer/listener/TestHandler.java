@@ -106,7 +106,7 @@ public class TestHandler {
             String str = getText();
             context.anserText = str;
             int speed = (Integer)MainActivity.configMap.get("wpm");
-            HashMap<String,Object> retMap= (HashMap<String,Object>)CharacterUtil.getArry(str, speed, CharacterUtil.SPEED_WORD_MODE);
+            HashMap<String,Object> retMap= CharacterUtil.getArry(str, speed, CharacterUtil.SPEED_WORD_MODE);
 
             if(retMap != null) {
                 final AudioUtil audioUtil = new AudioUtil(context.getAssets());

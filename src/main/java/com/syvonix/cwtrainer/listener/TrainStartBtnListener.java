@@ -113,7 +113,7 @@ public class TrainStartBtnListener implements View.OnClickListener {
             
             String str = getText();
             int speed = (Integer)MainActivity.configMap.get("wpm");
-            HashMap<String,Object> retMap= (HashMap<String,Object>)CharacterUtil.getArry(str, speed, CharacterUtil.SPEED_WORD_MODE);
+            HashMap<String,Object> retMap= CharacterUtil.getArry(str, speed, CharacterUtil.SPEED_WORD_MODE);
 
             if(retMap != null) {
                 final AudioUtil audioUtil = new AudioUtil(context.getAssets());
@@ -138,14 +138,13 @@ public class TrainStartBtnListener implements View.OnClickListener {
                 // A non-zero note_switch asks LRCUtil to include notes.
                 lrcUtil = new LRCUtil(noteSwitch != 0);
                 String path = audioUtil.genAudio((int[])retMap.get("array"));
-                String lcrPath = "";
-                lcrPath = lrcUtil.writeLrc((String[])retMap.get("lines"), (int[])retMap.get("times"),path,
+                String lrcPath = lrcUtil.writeLrc((String[])retMap.get("lines"), (int[])retMap.get("times"),path,
                         "",String.valueOf(MainActivity.configMap.get("train_mode")));
                 context.handler.post(context.updateFileList);
                 playerUtil = PlayerUtil.newInstance(context);
                 // Plays through PlayerUtil directly, so play() here and ReadMPStatus are not used
                 // on this path.
-                playerUtil.play(path,lcrPath);
+                playerUtil.play(path,lrcPath);
             }
         }
     }
