@@ -165,8 +165,7 @@ public class PlayerUtil {
 	public void play(String path) {
 		try {
 			player.setDataSource(path);
-			// Settings run from 0 to 5 and players take 0 to 1, so a setting of 3 becomes 0.6.
-			float vol = ((Integer)MainActivity.configMap.get("volume")).intValue() / 5f;
+			float vol = volumeOf("volume");
 			Log.i("CW","volume:" + vol);
 			player.setVolume(vol, vol);
 			// prepare() is synchronous, but onPrepared, which starts playback, comes later through
@@ -260,7 +259,7 @@ public class PlayerUtil {
 	
 	// 播放qrm声音
 	public void playQRM() {
-		float vol = ((Integer) MainActivity.configMap.get("qrm")).intValue() / 5f;
+		float vol = volumeOf("qrm");
 		if (vol != 0) {
 			if (!isQrmRun) {
 				Log.i("CW", "qrm:" + vol);
@@ -282,7 +281,7 @@ public class PlayerUtil {
 
 	// 播放背景声
 	public void playNoise() {
-		float vol = ((Integer) MainActivity.configMap.get("noise")).intValue() / 5f;
+		float vol = volumeOf("noise");
 		if (vol != 0) {
 			if (!isNoiseRun) {
 				Log.i("CW", "noise:" + vol);
@@ -300,14 +299,17 @@ public class PlayerUtil {
 		isNoisePause = true;
 	}
 
+	// Settings run from 0 to 5 and players take 0 to 1, so a setting of 3 becomes 0.6.
+	private static float volumeOf(String key) {
+		return (Integer) MainActivity.configMap.get(key) / 5f;
+	}
+
 	// 设置音量
 	public static void setVolume() {
 		// 获取各声音音量
-		// Settings run from 0 to 5 and players take 0 to 1, so a setting of 3 becomes 0.6.
-		float vol = ((Integer) MainActivity.configMap.get("volume")).intValue() / 5f;
-		float noiseVol = ((Integer) MainActivity.configMap.get("noise"))
-				.intValue() / 5f;
-		float qrmVol = ((Integer) MainActivity.configMap.get("qrm")).intValue() / 5f;
+		float vol = volumeOf("volume");
+		float noiseVol = volumeOf("noise");
+		float qrmVol = volumeOf("qrm");
 
 		// Changes apply only while the main audio is playing. Otherwise nothing happens.
 		if (PlayerUtil.player != null && PlayerUtil.player.isPlaying()) {

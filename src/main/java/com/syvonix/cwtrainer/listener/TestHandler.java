@@ -84,9 +84,10 @@ public class TestHandler {
                 if(tmp != null && tmp.length>0) {
                     for(int i=0; i<tmp.length; i++) {
                         // Lines without "~~~" are dropped; the rest keep only the text before it.
-                        int indx = tmp[i].trim().indexOf("~~~");
+                        String line = tmp[i].trim();
+                        int indx = line.indexOf("~~~");
                         if(indx != -1) {
-                            retStr += tmp[i].trim().substring(0,indx) + " ";
+                            retStr += line.substring(0,indx) + " ";
                         }
                     }
                 }
